@@ -27,11 +27,11 @@ final class SplashView extends View {
             {"SSL Secured", "Encrypted & safe"}, {"Secure Payments", "Safe checkout"},
             {"Trusted Sellers", "Verified stores"}};
     /**
-     * A Paint constructed with 1 sets ANTI_ALIAS_FLAG; bg, grid and sep are left aliased.
+     * bg, grid and sep are left aliased.
      */
-    private final float density; private final Paint bg=new Paint(), grid=new Paint(), tileFill=new Paint(1),
-    tileLine=new Paint(1), icon=new Paint(1), title=new Paint(1), tag=new Paint(1), label=new Paint(1),
-    sub=new Paint(1), sep=new Paint();
+    private final float density; private final Paint bg=new Paint(), grid=new Paint(), tileFill=new Paint(Paint.ANTI_ALIAS_FLAG),
+    tileLine=new Paint(Paint.ANTI_ALIAS_FLAG), icon=new Paint(Paint.ANTI_ALIAS_FLAG), title=new Paint(Paint.ANTI_ALIAS_FLAG), tag=new Paint(Paint.ANTI_ALIAS_FLAG), label=new Paint(Paint.ANTI_ALIAS_FLAG),
+    sub=new Paint(Paint.ANTI_ALIAS_FLAG), sep=new Paint();
     /**
      * The icon paths are laid out in a 24 by 24 unit box and scaled to their pixel size by
      * drawIcon.
