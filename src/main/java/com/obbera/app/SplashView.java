@@ -78,13 +78,13 @@ final class SplashView extends View {
         int a=Math.round(255*show); float off=(1-show)*10*density; Paint.FontMetrics tm=title.getFontMetrics(), gm=tag.getFontMetrics();
         // block is the stacked height of tile, gaps, title line and tagline line, and it is
         // centred at 45.5% of the height rather than half.
-        float block=(tm.descent-tm.ascent)+(96*density+24*density)+4*density+(gm.descent-gm.ascent), square=h*.455f-block/2+off, cx=w/2;
-        r.set(cx-48*density,square,cx+48*density,square+96*density); tileFill.setAlpha(Math.round(31*show)); tileLine.setAlpha(Math.round(56*show));
+        float block=(tm.descent-tm.ascent)+(96*density+24*density)+4*density+(gm.descent-gm.ascent), tileTop=h*.455f-block/2+off, cx=w/2;
+        r.set(cx-48*density,tileTop,cx+48*density,tileTop+96*density); tileFill.setAlpha(Math.round(31*show)); tileLine.setAlpha(Math.round(56*show));
         // Insetting by half a dp keeps the 1dp outline stroke inside the filled area.
         c.drawRoundRect(r,28*density,28*density,tileFill); r.inset(density/2,density/2); c.drawRoundRect(r,28*density,28*density,tileLine);
         // Font ascent is negative, so subtracting it moves the baseline down until the text top
         // sits 24dp below the tile.
-        drawIcon(c,bag,cx,square+48*density,48*density,a); float nameY=square+96*density+24*density-tm.ascent; title.setAlpha(a); c.drawText(NAME,cx,nameY,title);
+        drawIcon(c,bag,cx,tileTop+48*density,48*density,a); float nameY=tileTop+96*density+24*density-tm.ascent; title.setAlpha(a); c.drawText(NAME,cx,nameY,title);
         float tagY=nameY+tm.descent+4*density-gm.ascent; tag.setAlpha(Math.round(191*show)); c.drawText(TAGLINE,cx,tagY,tag);
         // Each column is 114dp wide unless three no longer fit with 16dp to spare. For example, at
         // density 1 and width 320, each column is about 101.3px.
